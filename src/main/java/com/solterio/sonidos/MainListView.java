@@ -391,6 +391,7 @@ public class MainListView extends Activity implements ServiceConnection {
 				relojstop.setVisibility(View.INVISIBLE);
 				ImageTiempo.setVisibility(View.VISIBLE);
 				timer.cancel();
+				millis = 0;
 			}
 		});
 
@@ -1734,7 +1735,7 @@ public class MainListView extends Activity implements ServiceConnection {
 		values.put(MediaStore.MediaColumns.TITLE, "my ringtone");
 		values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
 		values.put(MediaStore.MediaColumns.SIZE, newSoundFile.length());
-		values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+		values.put(MediaStore.Audio.Media.ARTIST, context.getString(R.string.app_name));
 		// Exactly one of the ringtone, notification and alarm flags is set. Any index other than 0
 		// or 1 is stored as an alarm.
 		if (tmpIten == 0){
@@ -2349,6 +2350,7 @@ public class MainListView extends Activity implements ServiceConnection {
 			// When the countdown ends, every sound stops and the clock button returns. The adapter
 			// refresh lets rows redraw their play icons from the cleared flags.
 			paraMotores();
+			millis = 0;
 			tmpTiempoRestante.setVisibility(View.INVISIBLE);
 			relojstop.setVisibility(View.INVISIBLE);
 			ImageTiempo.setVisibility(View.VISIBLE);
