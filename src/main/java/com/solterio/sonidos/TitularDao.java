@@ -76,7 +76,7 @@ public class TitularDao {
 		aTitular.setClicks(getSharedProperty(CLICKS + aTitular.getId()));
 	}
 
-	/** Añade la mezcla, con su '@' delante si no es la primera, a la cadena de mezclas. */
+	/** Añade la mezcla, que trae su '@' delante si no es la primera, a la cadena de mezclas. */
 	public static void anadirMezcla(String aMezcla) {
 		SharedPreferences tmpPreferencias = getPreferencias();
 		tmpPreferencias.edit()

@@ -1,5 +1,7 @@
 package com.solterio.sonidos;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -9,8 +11,6 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 
 import com.solterio.miedo.R;
-
-import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
