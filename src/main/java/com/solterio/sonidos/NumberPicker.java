@@ -53,7 +53,6 @@ public class NumberPicker extends LinearLayout {
 		} else if (tmpValor < mStart) {
 			tmpValor = mWrap ? mEnd : mStart;
 		}
-		actual = tmpValor;
 		texto.setText(String.valueOf(tmpValor));
 	}
 
