@@ -220,10 +220,9 @@ public class MainListViewTest extends PantallaBase {
         fijarVolumen(fila, 30);
         MediaPlayer antiguo = reproductor(0);
 
-        RuntimeEnvironment.setQualifiers("+land");
-        controller.configurationChange();
-        assertTrue(pantalla != controller.get());
-        pantalla = controller.get();
+        MainListView girada = pantalla;
+        girar();
+        assertTrue(pantalla != girada);
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(antiguo).getState());
         assertEquals(23, lista().getAdapter().getCount());
         int campana = posicion("campana");

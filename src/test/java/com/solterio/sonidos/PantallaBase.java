@@ -14,6 +14,7 @@ import com.solterio.miedo.R;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -47,6 +48,13 @@ abstract class PantallaBase {
         controller = Robolectric.buildActivity(MainListView.class, intent).setup();
         pantalla = controller.get();
         return pantalla;
+    }
+
+    /** Gira el teléfono: MainListView se vuelve a crear. */
+    void girar() {
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        pantalla = controller.get();
     }
 
     ListView lista() {

@@ -19,7 +19,6 @@ import com.solterio.miedo.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -146,12 +145,6 @@ public class TemporizadorTest extends PantallaBase {
         esperar(5);
         assertTrue(reproductor(posicion("cuchillo")).isPlaying());
         assertEquals(View.VISIBLE, visibilidad(R.id.reloj));
-    }
-
-    private void girar() {
-        RuntimeEnvironment.setQualifiers("+land");
-        controller.configurationChange();
-        pantalla = controller.get();
     }
 
     @Test
