@@ -692,45 +692,53 @@ public class MainListView extends Activity implements ServiceConnection {
 		// flag and the volume call below take effect.
 		if (tit.getId().equals("1")) {
 			// A stopped MediaPlayer cannot be started again without being prepared. A fresh player
-			// is therefore created whenever the slot is empty or not playing. A player that is
-			// already playing is left alone, so repeated calls do not restart the sound.
+			// is therefore created whenever the slot is empty or not playing, and the stopped one
+			// is released. A player that is already playing is left alone, so repeated calls do
+			// not restart the sound.
 			if (mp1 == null || (mp1 != null && !mp1.isPlaying())) {
+				if (mp1 != null) mp1.release();
 				mp1 = MediaPlayer.create(this, tit.getAudioInt());
 				mp1.setLooping(true);
 				mp1.start();
 			}
 		} else if (tit.getId().equals("2")) {
 			if (mp2 == null || (mp2 != null && !mp2.isPlaying())) {
+				if (mp2 != null) mp2.release();
 				mp2 = MediaPlayer.create(this, tit.getAudioInt());
 				mp2.setLooping(true);
 				mp2.start();
 			}
 		} else if (tit.getId().equals("3")) {
 			if (mp3 == null || (mp3 != null && !mp3.isPlaying())) {
+				if (mp3 != null) mp3.release();
 				mp3 = MediaPlayer.create(this, tit.getAudioInt());
 				mp3.setLooping(true);
 				mp3.start();
 			}
 		} else if (tit.getId().equals("4")) {
 			if (mp4 == null || (mp4 != null && !mp4.isPlaying())) {
+				if (mp4 != null) mp4.release();
 				mp4 = MediaPlayer.create(this, tit.getAudioInt());
 				mp4.setLooping(true);
 				mp4.start();
 			}
 		} else if (tit.getId().equals("5")) {
 			if (mp5 == null || (mp5 != null && !mp5.isPlaying())) {
+				if (mp5 != null) mp5.release();
 				mp5 = MediaPlayer.create(this, tit.getAudioInt());
 				mp5.setLooping(true);
 				mp5.start();
 			}
 		} else if (tit.getId().equals("6")) {
 			if (mp6 == null || (mp6 != null && !mp6.isPlaying())) {
+				if (mp6 != null) mp6.release();
 				mp6 = MediaPlayer.create(this, tit.getAudioInt());
 				mp6.setLooping(true);
 				mp6.start();
 			}
 		} else if (tit.getId().equals("7")) {
 			if (mp7 == null || (mp7 != null && !mp7.isPlaying())) {
+				if (mp7 != null) mp7.release();
 				mp7 = MediaPlayer.create(this, tit.getAudioInt());
 				mp7.setLooping(true);
 				mp7.start();
@@ -738,30 +746,35 @@ public class MainListView extends Activity implements ServiceConnection {
 
 		} else if (tit.getId().equals("8")) {
 			if (mp8 == null || (mp8 != null && !mp8.isPlaying())) {
+				if (mp8 != null) mp8.release();
 				mp8 = MediaPlayer.create(this, tit.getAudioInt());
 				mp8.setLooping(true);
 				mp8.start();
 			}
 		} else if (tit.getId().equals("9")) {
 			if (mp9 == null || (mp9 != null && !mp9.isPlaying())) {
+				if (mp9 != null) mp9.release();
 				mp9 = MediaPlayer.create(this, tit.getAudioInt());
 				mp9.setLooping(true);
 				mp9.start();
 			}
 		} else if (tit.getId().equals("10")) {
 			if (mp10 == null || (mp10 != null && !mp10.isPlaying())) {
+				if (mp10 != null) mp10.release();
 				mp10 = MediaPlayer.create(this, tit.getAudioInt());
 				mp10.setLooping(true);
 				mp10.start();
 			}
 		} else if (tit.getId().equals("11")) {
 			if (mp11 == null || (mp11 != null && !mp11.isPlaying())) {
+				if (mp11 != null) mp11.release();
 				mp11 = MediaPlayer.create(this, tit.getAudioInt());
 				mp11.setLooping(true);
 				mp11.start();
 			}
 		} else if (tit.getId().equals("12")) {
 			if (mp12 == null || (mp12 != null && !mp12.isPlaying())) {
+				if (mp12 != null) mp12.release();
 				mp12 = MediaPlayer.create(this, tit.getAudioInt());
 				mp12.setLooping(true);
 				mp12.start();
@@ -769,168 +782,196 @@ public class MainListView extends Activity implements ServiceConnection {
 
 		} else if (tit.getId().equals("13")) {
 			if (mp13 == null || (mp13 != null && !mp13.isPlaying())) {
+				if (mp13 != null) mp13.release();
 				mp13 = MediaPlayer.create(this, tit.getAudioInt());
 				mp13.setLooping(true);
 				mp13.start();
 			}
 		} else if (tit.getId().equals("14")) {
 			if (mp14 == null || (mp14 != null && !mp14.isPlaying())) {
+				if (mp14 != null) mp14.release();
 				mp14 = MediaPlayer.create(this, tit.getAudioInt());
 				mp14.setLooping(true);
 				mp14.start();
 			}
 		} else if (tit.getId().equals("15")) {
 			if (mp15 == null || (mp15 != null && !mp15.isPlaying())) {
+				if (mp15 != null) mp15.release();
 				mp15 = MediaPlayer.create(this, tit.getAudioInt());
 				mp15.setLooping(true);
 				mp15.start();
 			}
 		} else if (tit.getId().equals("16")) {
 			if (mp16 == null || (mp16 != null && !mp16.isPlaying())) {
+				if (mp16 != null) mp16.release();
 				mp16 = MediaPlayer.create(this, tit.getAudioInt());
 				mp16.setLooping(true);
 				mp16.start();
 			}
 		} else if (tit.getId().equals("17")) {
 			if (mp17 == null || (mp17 != null && !mp17.isPlaying())) {
+				if (mp17 != null) mp17.release();
 				mp17 = MediaPlayer.create(this, tit.getAudioInt());
 				mp17.setLooping(true);
 				mp17.start();
 			}
 		} else if (tit.getId().equals("18")) {
 			if (mp18 == null || (mp18 != null && !mp18.isPlaying())) {
+				if (mp18 != null) mp18.release();
 				mp18 = MediaPlayer.create(this, tit.getAudioInt());
 				mp18.setLooping(true);
 				mp18.start();
 			}
 		} else if (tit.getId().equals("19")) {
 			if (mp19 == null || (mp19 != null && !mp19.isPlaying())) {
+				if (mp19 != null) mp19.release();
 				mp19 = MediaPlayer.create(this, tit.getAudioInt());
 				mp19.setLooping(true);
 				mp19.start();
 			}
 		} else if (tit.getId().equals("20")) {
 			if (mp20 == null || (mp20 != null && !mp20.isPlaying())) {
+				if (mp20 != null) mp20.release();
 				mp20 = MediaPlayer.create(this, tit.getAudioInt());
 				mp20.setLooping(true);
 				mp20.start();
 			}
 		} else if (tit.getId().equals("21")) {
 			if (mp21 == null || (mp21 != null && !mp21.isPlaying())) {
+				if (mp21 != null) mp21.release();
 				mp21 = MediaPlayer.create(this, tit.getAudioInt());
 				mp21.setLooping(true);
 				mp21.start();
 			}
 		} else if (tit.getId().equals("22")) {
 			if (mp22 == null || (mp22 != null && !mp22.isPlaying())) {
+				if (mp22 != null) mp22.release();
 				mp22 = MediaPlayer.create(this, tit.getAudioInt());
 				mp22.setLooping(true);
 				mp22.start();
 			}
 		} else if (tit.getId().equals("23")) {
 			if (mp23 == null || (mp23 != null && !mp23.isPlaying())) {
+				if (mp23 != null) mp23.release();
 				mp23 = MediaPlayer.create(this, tit.getAudioInt());
 				mp23.setLooping(true);
 				mp23.start();
 			}
 		} else if (tit.getId().equals("24")) {
 			if (mp24 == null || (mp24 != null && !mp24.isPlaying())) {
+				if (mp24 != null) mp24.release();
 				mp24 = MediaPlayer.create(this, tit.getAudioInt());
 				mp24.setLooping(true);
 				mp24.start();
 			}
 		} else if (tit.getId().equals("25")) {
 			if (mp25 == null || (mp25 != null && !mp25.isPlaying())) {
+				if (mp25 != null) mp25.release();
 				mp25 = MediaPlayer.create(this, tit.getAudioInt());
 				mp25.setLooping(true);
 				mp25.start();
 			}
 		} else if (tit.getId().equals("26")) {
 			if (mp26 == null || (mp26 != null && !mp26.isPlaying())) {
+				if (mp26 != null) mp26.release();
 				mp26 = MediaPlayer.create(this, tit.getAudioInt());
 				mp26.setLooping(true);
 				mp26.start();
 			}
 		} else if (tit.getId().equals("27")) {
 			if (mp27 == null || (mp27 != null && !mp27.isPlaying())) {
+				if (mp27 != null) mp27.release();
 				mp27 = MediaPlayer.create(this, tit.getAudioInt());
 				mp27.setLooping(true);
 				mp27.start();
 			}
 		} else if (tit.getId().equals("28")) {
 			if (mp28 == null || (mp28 != null && !mp28.isPlaying())) {
+				if (mp28 != null) mp28.release();
 				mp28 = MediaPlayer.create(this, tit.getAudioInt());
 				mp28.setLooping(true);
 				mp28.start();
 			}
 		} else if (tit.getId().equals("29")) {
 			if (mp29 == null || (mp29 != null && !mp29.isPlaying())) {
+				if (mp29 != null) mp29.release();
 				mp29 = MediaPlayer.create(this, tit.getAudioInt());
 				mp29.setLooping(true);
 				mp29.start();
 			}
 		} else if (tit.getId().equals("30")) {
 			if (mp30 == null || (mp30 != null && !mp30.isPlaying())) {
+				if (mp30 != null) mp30.release();
 				mp30 = MediaPlayer.create(this, tit.getAudioInt());
 				mp30.setLooping(true);
 				mp30.start();
 			}
 		} else if (tit.getId().equals("31")) {
 			if (mp31 == null || (mp31 != null && !mp31.isPlaying())) {
+				if (mp31 != null) mp31.release();
 				mp31 = MediaPlayer.create(this, tit.getAudioInt());
 				mp31.setLooping(true);
 				mp31.start();
 			}
 		} else if (tit.getId().equals("32")) {
 			if (mp32 == null || (mp32 != null && !mp32.isPlaying())) {
+				if (mp32 != null) mp32.release();
 				mp32 = MediaPlayer.create(this, tit.getAudioInt());
 				mp32.setLooping(true);
 				mp32.start();
 			}
 		} else if (tit.getId().equals("33")) {
 			if (mp33 == null || (mp33 != null && !mp33.isPlaying())) {
+				if (mp33 != null) mp33.release();
 				mp33 = MediaPlayer.create(this, tit.getAudioInt());
 				mp33.setLooping(true);
 				mp33.start();
 			}
 		} else if (tit.getId().equals("34")) {
 			if (mp34 == null || (mp34 != null && !mp34.isPlaying())) {
+				if (mp34 != null) mp34.release();
 				mp34 = MediaPlayer.create(this, tit.getAudioInt());
 				mp34.setLooping(true);
 				mp34.start();
 			}
 		} else if (tit.getId().equals("35")) {
 			if (mp35 == null || (mp35 != null && !mp35.isPlaying())) {
+				if (mp35 != null) mp35.release();
 				mp35 = MediaPlayer.create(this, tit.getAudioInt());
 				mp35.setLooping(true);
 				mp35.start();
 			}
 		} else if (tit.getId().equals("36")) {
 			if (mp36 == null || (mp36 != null && !mp36.isPlaying())) {
+				if (mp36 != null) mp36.release();
 				mp36 = MediaPlayer.create(this, tit.getAudioInt());
 				mp36.setLooping(true);
 				mp36.start();
 			}
 		} else if (tit.getId().equals("37")) {
 			if (mp37 == null || (mp37 != null && !mp37.isPlaying())) {
+				if (mp37 != null) mp37.release();
 				mp37 = MediaPlayer.create(this, tit.getAudioInt());
 				mp37.setLooping(true);
 				mp37.start();
 			}
 		} else if (tit.getId().equals("38")) {
 			if (mp38 == null || (mp38 != null && !mp38.isPlaying())) {
+				if (mp38 != null) mp38.release();
 				mp38 = MediaPlayer.create(this, tit.getAudioInt());
 				mp38.setLooping(true);
 				mp38.start();
 			}
 		} else if (tit.getId().equals("39")) {
 			if (mp39 == null || (mp39 != null && !mp39.isPlaying())) {
+				if (mp39 != null) mp39.release();
 				mp39 = MediaPlayer.create(this, tit.getAudioInt());
 				mp39.setLooping(true);
 				mp39.start();
 			}
 		} else if (tit.getId().equals("40")) {
 			if (mp40 == null || (mp40 != null && !mp40.isPlaying())) {
+				if (mp40 != null) mp40.release();
 				mp40 = MediaPlayer.create(this, tit.getAudioInt());
 				mp40.setLooping(true);
 				mp40.start();
@@ -946,7 +987,7 @@ public class MainListView extends Activity implements ServiceConnection {
 
 	/**
 	 * The player is only stopped, not released. The next play call for this id sees isPlaying
-	 * false and creates a new instance.
+	 * false, releases it and creates a new instance.
 	 */
 	public void detener(Titular tit) {
 		tit.setPlay(false);
@@ -1514,8 +1555,8 @@ public class MainListView extends Activity implements ServiceConnection {
 		// Recuperamos los sonidos y su valor para actualizar la lista.
 		String[] valoresMezcla = aDatosCompartidos.split(";");
 		// Index 0 holds the ordinal and index 1 the mix name, so sound entries start at index 2.
-		// For example, "@2;noche;lobo-80;risas1-50" yields "lobo-80" and "risas1-50". A mix name
-		// that contains ';' would shift every field after it.
+		// For example, "@2;noche;lobo-80;risas1-50" yields "lobo-80" and "risas1-50". salvarMezcla
+		// keeps ';' out of the mix name, which would shift every field after it.
 		for (int iCnt = 2; iCnt < valoresMezcla.length; iCnt++) {
 			String[] tmpValor = valoresMezcla[iCnt].split("-");
 			String tmpImagen = tmpValor[0];
@@ -1635,8 +1676,8 @@ public class MainListView extends Activity implements ServiceConnection {
 		// This produces the header of the format that recuperarMezcla reads back. The first mix
 		// gets no '@' prefix; later ones start with '@'. The number is the count of mixes stored
 		// before this one. For example, with two saved mixes and the name "noche" the header is
-		// "@2;noche".
-		tmpCabecera = tmpCabecera + mezclas.size() + ";" + aNombreMezcla;
+		// "@2;noche". The separators ';' and '@' are kept out of the name.
+		tmpCabecera = tmpCabecera + mezclas.size() + ";" + aNombreMezcla.replaceAll("[;@]", " ");
 
 		TitularDao.anadirMezcla(tmpCabecera + ";" + tmpGuardar);
 	}
@@ -1708,12 +1749,15 @@ public class MainListView extends Activity implements ServiceConnection {
 		} catch (FileNotFoundException e) {
 			soundFile = null;
 			Toast.makeText(this, "error", Toast.LENGTH_LONG).show();
+			return;
 		}
 
+		FileInputStream fis = null;
+		FileOutputStream fos = null;
 		try {
 			byte[] readData = new byte[1024];
-			FileInputStream fis = soundFile.createInputStream();
-			FileOutputStream fos = new FileOutputStream(newSoundFile);
+			fis = soundFile.createInputStream();
+			fos = new FileOutputStream(newSoundFile);
 			int i = fis.read(readData);
 
 			// read returns -1 at the end of the stream. Only the bytes read in each pass are
@@ -1727,6 +1771,13 @@ public class MainListView extends Activity implements ServiceConnection {
 			fos.close();
 		} catch (IOException io) {
 			Toast.makeText(this, "Error", Toast.LENGTH_LONG).show();
+			return;
+		} finally {
+			try {
+				if (fis != null) fis.close();
+				if (fos != null) fos.close();
+			} catch (IOException io) {
+			}
 		}
 
 		ContentValues values = new ContentValues();

@@ -62,6 +62,11 @@ public class TitularFactory {
         } catch (Exception e) {
             // Any failure stops the reading, and the items read so far are still returned.
             System.err.println("Error: " + e.getMessage());
+        } finally {
+            try {
+                is.close();
+            } catch (Exception e) {
+            }
         }
 		return llista;
 	}

@@ -87,6 +87,9 @@ public class MainListViewTest extends PantallaBase {
         assertEquals(View.VISIBLE, fila.findViewById(R.id.imagenStop).getVisibility());
         fila.performClick();
         assertFalse(reproductor(0).isPlaying());
+        fila.performClick();
+        assertTrue(reproductor(0).isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(reproductor).getState());
 
         fila = fila(1);
         pulsar(fila, R.id.imagenSonido);

@@ -94,4 +94,18 @@ public class MezclasTest extends PantallaBase {
         }
         assertEquals(2, sonando);
     }
+
+    @Test
+    public void unNombreConSeparadoresNoRompeLaMezcla() {
+        arrancar();
+        fila(posicion("lobo")).performClick();
+        guardarMezcla("noche;luna@3");
+        pantalla.findViewById(R.id.mezclas).performClick();
+        MezclasActivity mezclas = Robolectric.buildActivity(MezclasActivity.class,
+                shadowOf(pantalla).getNextStartedActivity()).setup().get();
+        assertEquals(1, mezclas.getListView().getAdapter().getCount());
+        shadowOf(mezclas.getListView()).performItemClick(0);
+        arrancar(shadowOf(mezclas).getNextStartedActivity());
+        assertTrue(reproductor(posicion("lobo")).isPlaying());
+    }
 }

@@ -2,6 +2,7 @@ package com.solterio.sonidos;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -64,6 +66,15 @@ public class TonoTest extends PantallaBase {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         comprobarTono(10, "lobo", R.raw.lobo, mediaStore, 2, RingtoneManager.TYPE_ALARM,
                 MediaStore.Audio.Media.IS_ALARM);
+
+        // Si la copia falla, el sonido no se registra ni cambia el tono.
+        new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_RINGTONES),
+                titular(1).getAudio() + ".mp3").mkdirs();
+        fila(1).performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals("Error", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, mediaStore.filas.size());
+        assertNull(RingtoneManager.getActualDefaultRingtoneUri(pantalla, RingtoneManager.TYPE_NOTIFICATION));
     }
 
     private void comprobarTono(int posicion, String audio, int raw, MediaStoreDelHost mediaStore,
