@@ -1807,17 +1807,17 @@ public class MainListView extends Activity implements ServiceConnection {
 		// Insert it into the database
 		Uri uri = MediaStore.Audio.Media.getContentUriForPath(newSoundFile.getAbsolutePath());
 		Uri newUri = this.getContentResolver().insert(uri, values);
-		int tmpTippianonido = 1;
+		int tmpTipoSonido = 1;
 		// The type passed to RingtoneManager must agree with the flag set above.
 		if (tmpIten == 0){
-			tmpTippianonido=RingtoneManager.TYPE_RINGTONE;
+			tmpTipoSonido=RingtoneManager.TYPE_RINGTONE;
 		} else if (tmpIten == 1) {
-			tmpTippianonido=RingtoneManager.TYPE_NOTIFICATION;
+			tmpTipoSonido=RingtoneManager.TYPE_NOTIFICATION;
 		} else if (tmpIten == 2) {
-			tmpTippianonido=RingtoneManager.TYPE_ALARM;
+			tmpTipoSonido=RingtoneManager.TYPE_ALARM;
 		}
 		
-		RingtoneManager.setActualDefaultRingtoneUri(context, tmpTippianonido,newUri);
+		RingtoneManager.setActualDefaultRingtoneUri(context, tmpTipoSonido,newUri);
 	}
 	
 	/**
@@ -1871,7 +1871,7 @@ public class MainListView extends Activity implements ServiceConnection {
 	 * This counts players that are actually playing, not play flags. It returns false once ten or
 	 * more are running, which is what the "Máximo 10 sonidos" toast relies on.
 	 */
-	public boolean puedpianonar() {
+	public boolean puedeSonar() {
 		int numero=0;
 		if (mp1 != null && mp1.isPlaying()) {
 			numero=numero+1;
@@ -2233,7 +2233,7 @@ public class MainListView extends Activity implements ServiceConnection {
 					// The visibility of the play icon is the row's record of whether it is
 					// stopped. Tapping the row toggles between play and stop from that icon.
 					if (lblImagenPlay.getVisibility() == View.VISIBLE) {
-						if (puedpianonar()) {
+						if (puedeSonar()) {
 							lblImagenPlay.setVisibility(View.INVISIBLE);
 							lblImagenStop.setVisibility(View.VISIBLE);
 							play(titular);
@@ -2313,7 +2313,7 @@ public class MainListView extends Activity implements ServiceConnection {
 			// The play button respects the same ten-sound limit as tapping the row.
 			lblImagenPlay.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					if (puedpianonar()) {
+					if (puedeSonar()) {
 						play(titular);
 						lblImagenStop.setVisibility(View.VISIBLE);
 						lblImagenPlay.setVisibility(View.INVISIBLE);
@@ -2360,7 +2360,7 @@ public class MainListView extends Activity implements ServiceConnection {
 			lblImagenSonido.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					if (lblImagenPlay.getVisibility() == View.VISIBLE) {
-						if (puedpianonar()) {
+						if (puedeSonar()) {
 							lblImagenPlay.setVisibility(View.INVISIBLE);
 							lblImagenStop.setVisibility(View.VISIBLE);
 							play(titular);
