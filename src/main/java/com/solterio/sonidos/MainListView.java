@@ -185,7 +185,6 @@ public class MainListView extends Activity implements ServiceConnection {
 		manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		CharSequence textoEstado = contexto.getString(R.string.appname);
 		long hora = System.currentTimeMillis();
-		new Intent(contexto, MainListView.class);
 		Intent notIntent = new Intent(contexto, MainListView.class);
 		// NEW_TASK with SINGLE_TOP lets a tap on the notification return to an existing instance
 		// instead of stacking a new one on top.
@@ -592,7 +591,7 @@ public class MainListView extends Activity implements ServiceConnection {
 	 * with -5 is saved as 0. A missing key starts from 0.
 	 */
 	private int actualizarSharedProperty(int aNumero, String aNombreProperty) {
-		SharedPreferences preferencias = getPreferences(0);
+		SharedPreferences preferencias = getPreferences(MODE_PRIVATE);
 		int Contador = preferencias.getInt(aNombreProperty, 0) + aNumero;
 		if (Contador < 0) {
 			Contador = 0;
@@ -602,14 +601,14 @@ public class MainListView extends Activity implements ServiceConnection {
 	}
 
 	public int getSharedProperty(String aNombreProperty) {
-		SharedPreferences preferencias = getPreferences(0);
+		SharedPreferences preferencias = getPreferences(MODE_PRIVATE);
 		int valorProperty = preferencias.getInt(aNombreProperty, 0);
 		return valorProperty;
 	}
 
 	@SuppressWarnings("unused")
 	private void inicializarSharedProperty(String aNombreProperty) {
-		SharedPreferences preferencias = getPreferences(0);
+		SharedPreferences preferencias = getPreferences(MODE_PRIVATE);
 		preferencias.edit().putInt(aNombreProperty, 0).commit();
 	}
 
@@ -1619,8 +1618,7 @@ public class MainListView extends Activity implements ServiceConnection {
 		number.mStart  = 1;
 		number.mEnd  = 1440;
 		number.mWrap  = false;
-		Long tmpLong = new Long(1);
-		number.mSpeed = tmpLong;
+		number.mSpeed = 1;
 		builder.setView(number);
 		builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
@@ -1807,7 +1805,7 @@ public class MainListView extends Activity implements ServiceConnection {
 		// Insert it into the database
 		Uri uri = MediaStore.Audio.Media.getContentUriForPath(newSoundFile.getAbsolutePath());
 		Uri newUri = this.getContentResolver().insert(uri, values);
-		int tmpTipoSonido = 1;
+		int tmpTipoSonido = RingtoneManager.TYPE_RINGTONE;
 		// The type passed to RingtoneManager must agree with the flag set above.
 		if (tmpIten == 0){
 			tmpTipoSonido=RingtoneManager.TYPE_RINGTONE;
